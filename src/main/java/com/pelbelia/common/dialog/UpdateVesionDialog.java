@@ -107,6 +107,9 @@ public class UpdateVesionDialog extends AbsDialogFragment implements View.OnClic
         Log.d("a", "onDownApkProgress: " +e.progress);
         mProgressView.setProgress(e.progress);
         mProgressText.setText("下载中..."+e.progress+"%");
+        if (e.path != null) {
+            installApk(mContext, e.path);
+        }
     }
 
 

@@ -1,0 +1,127 @@
+package com.pelbelia.common;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import appserver.OrderServer;
+import com.alibaba.fastjson.JSON;
+import com.alipay.sdk.app.PayTask;
+import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.dialog.*;
+import com.pelbelia.common.service.UpdateService;
+
+import java.nio.file.Files;
+import java.security.KeyPairGenerator;
+import java.util.*;
+
+import org.greenrobot.eventbus.*;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+
+    public static class HostActivity extends AbsActivity {
+    }
+
+    private AbsActivity mActivity = Robolectric.setupActivity(HostActivity.class);
+    private List<Object> mEvents = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe
+    public void onEvent(Object e) {
+        mEvents.add(e);
+    }
+
+    private void idle() {
+        shadowOf(mActivity.getMainLooper()).idle();
+    }
+
+    private void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private View view(DialogFragment dialog, int id) {
+        return dialog.getDialog().findViewById(id);
+    }
+
+    private String text(DialogFragment dialog, int id) {
+        return "" + ((TextView) view(dialog, id)).getText();
+    }
+
+    private DialogFragment charge(DialogFragment offer, int... methods) throws Exception {
+        click(view(offer, R.id.btn_charge));
+        DialogFragment pay = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("FirstChargePayDialog");
+        for (int method : methods) {
+            click(((RecyclerView) view(pay, R.id.recyclerView)).getChildAt(method));
+        }
+        click(view(pay, R.id.btn_pay));
+        for (int i = 0; i < 200 && shadowOf(mActivity.getMainLooper()).isIdle() && methods.length > 0; i++) {
+            Thread.sleep(25);
+        }
+        idle();
+        return pay;
+    }
+
+    @Test
+    public void offerPaysTheCheckedMethod() throws Exception {
+        OrderServer.main(null);
+        FirstChargeDialog offer = new FirstChargeDialog();
+        offer.setObj(JSON.parseObject("{id:3,name:'A',money:6,coin:60,gift_list:[{name:'g',num:5}],paylist:[{id:'ali'},{id:'wx'}],ali:{key:'"
+                + Base64.getEncoder().encodeToString(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate().getEncoded()) + "'},wx:{}}"));
+        offer.show(mActivity.getSupportFragmentManager(), null);
+        idle();
+        assertEquals("A", text(offer, R.id.money));
+        assertEquals("g×5", "" + ((TextView) ((RecyclerView) view(offer, R.id.recyclerView)).getChildAt(0)).getText());
+        DialogFragment pay = charge(offer);
+        assertTrue(pay.isAdded());
+        assertEquals("￥6", text(pay, R.id.money));
+        assertEquals("60钻石", text(pay, R.id.coin));
+        PayTask.sResultStatus = "9000";
+        assertFalse(charge(offer, 0, 1).isAdded());
+        assertTrue(offer.isAdded() && mEvents.isEmpty());
+        charge(offer, 0);
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[{\"success\":true}]", JSON.toJSONString(mEvents));
+        assertFalse(offer.isAdded());
+    }
+
+    @Test
+    public void updateDownloadsAndInstalls() throws Exception {
+        UpdateVesionDialog update = new UpdateVesionDialog();
+        update.vesionStr = "2";
+        update.contentTip = "C";
+        update.downLoadUrl = Files.write(Files.createTempFile(null, null), new byte[100000]).toUri().toString();
+        update.show(mActivity.getSupportFragmentManager(), null);
+        idle();
+        assertEquals("发现新版本V2", text(update, R.id.vesion_titleLb));
+        assertEquals("更新内容：\nC", text(update, R.id.content_des));
+        click(view(update, R.id.vesion_update));
+        assertEquals("package:com.pelbelia.common#Intent;action=android.settings.MANAGE_UNKNOWN_APP_SOURCES;end",
+                shadowOf(mActivity).getNextStartedActivityForResult().intent.toUri(0));
+        shadowOf(mActivity.getPackageManager()).setCanRequestPackageInstalls(true);
+        click(view(update, R.id.vesion_update));
+        assertTrue(view(update, R.id.vesion_progress_content).isShown());
+        Robolectric.buildService(UpdateService.class, shadowOf(mActivity).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && shadowOf(mActivity).peekNextStartedActivityForResult() == null; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertTrue(mEvents.size() > 2);
+        assertEquals("下载中...100%", text(update, R.id.vesion_progress_text));
+        assertEquals(100, shadowOf(mActivity).getNextStartedActivityForResult().requestCode);
+    }
+}
