@@ -1,4 +1,4 @@
-// Stand-in for the app server's Charge.GetOrder: an HTTP server on 127.0.0.1:8080 that answers each request with a new order.
+// Stand-in for the app server's Charge.GetOrder on 127.0.0.1:8080: answers each request with a new order.
 package appserver;
 
 import com.sun.net.httpserver.HttpServer;

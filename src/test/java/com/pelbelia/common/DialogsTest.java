@@ -34,10 +34,16 @@ public class DialogsTest {
 
     private AbsActivity mActivity = Robolectric.setupActivity(HostActivity.class);
     private List<Object> mEvents = new ArrayList<>();
+    private FirstChargeDialog mOffer = new FirstChargeDialog();
+    private UpdateVesionDialog mUpdate = new UpdateVesionDialog();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         EventBus.getDefault().register(this);
+        mOffer.setObj(JSON.parseObject("{id:3,name:'A',money:6,coin:60,gift_list:[{name:'g',num:5}],paylist:[{id:'ali'},{id:'wx'}],ali:{key:'"
+                + Base64.getEncoder().encodeToString(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate().getEncoded()) + "'},wx:{}}"));
+        mUpdate.vesionStr = "2";
+        mUpdate.contentTip = "C";
     }
 
     @Subscribe
@@ -47,6 +53,11 @@ public class DialogsTest {
 
     private void idle() {
         shadowOf(mActivity.getMainLooper()).idle();
+    }
+
+    private void show(DialogFragment dialog) {
+        dialog.show(mActivity.getSupportFragmentManager(), null);
+        idle();
     }
 
     private void click(View view) {
@@ -62,8 +73,8 @@ public class DialogsTest {
         return "" + ((TextView) view(dialog, id)).getText();
     }
 
-    private DialogFragment charge(DialogFragment offer, int... methods) throws Exception {
-        click(view(offer, R.id.btn_charge));
+    private DialogFragment charge(int... methods) throws Exception {
+        click(view(mOffer, R.id.btn_charge));
         DialogFragment pay = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("FirstChargePayDialog");
         for (int method : methods) {
             click(((RecyclerView) view(pay, R.id.recyclerView)).getChildAt(method));
@@ -77,51 +88,56 @@ public class DialogsTest {
     }
 
     @Test
-    public void offerPaysTheCheckedMethod() throws Exception {
-        OrderServer.main(null);
-        FirstChargeDialog offer = new FirstChargeDialog();
-        offer.setObj(JSON.parseObject("{id:3,name:'A',money:6,coin:60,gift_list:[{name:'g',num:5}],paylist:[{id:'ali'},{id:'wx'}],ali:{key:'"
-                + Base64.getEncoder().encodeToString(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate().getEncoded()) + "'},wx:{}}"));
-        offer.show(mActivity.getSupportFragmentManager(), null);
-        idle();
-        assertEquals("A", text(offer, R.id.money));
-        assertEquals("g×5", "" + ((TextView) ((RecyclerView) view(offer, R.id.recyclerView)).getChildAt(0)).getText());
-        DialogFragment pay = charge(offer);
-        assertTrue(pay.isAdded());
+    public void offerShowsGiftsAndOpensPayDialogThatWaitsForACheckedMethod() throws Exception {
+        show(mOffer);
+        DialogFragment pay = charge();
+        assertEquals("A", text(mOffer, R.id.money));
+        assertEquals("g×5", "" + ((TextView) ((RecyclerView) view(mOffer, R.id.recyclerView)).getChildAt(0)).getText());
         assertEquals("￥6", text(pay, R.id.money));
         assertEquals("60钻石", text(pay, R.id.coin));
+        assertTrue(pay.isAdded());
+    }
+
+    @Test
+    public void payUsesTheLastCheckedMethodAndOnlyAPaidOrderClosesOffer() throws Exception {
+        OrderServer.main(null);
         PayTask.sResultStatus = "9000";
-        assertFalse(charge(offer, 0, 1).isAdded());
-        assertTrue(offer.isAdded() && mEvents.isEmpty());
-        charge(offer, 0);
+        show(mOffer);
+        assertFalse(charge(0, 1).isAdded());
+        assertTrue(mOffer.isAdded() && mEvents.isEmpty());
+        charge(0);
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[{\"success\":true}]", JSON.toJSONString(mEvents));
-        assertFalse(offer.isAdded());
+        assertFalse(mOffer.isAdded());
+    }
+
+    @Test
+    public void updateShowsVersionAndAsksForInstallPermission() {
+        shadowOf(mActivity.getPackageManager()).setCanRequestPackageInstalls(false);
+        show(mUpdate);
+        assertEquals("发现新版本V2", text(mUpdate, R.id.vesion_titleLb));
+        assertEquals("更新内容：\nC", text(mUpdate, R.id.content_des));
+        click(view(mUpdate, R.id.vesion_update));
+        assertEquals("package:com.pelbelia.common#Intent;action=android.settings.MANAGE_UNKNOWN_APP_SOURCES;end",
+                shadowOf(mActivity).getNextStartedActivity().toUri(0));
+        click(view(mUpdate, R.id.vesion_close));
+        assertFalse(mUpdate.isAdded());
     }
 
     @Test
     public void updateDownloadsAndInstalls() throws Exception {
-        UpdateVesionDialog update = new UpdateVesionDialog();
-        update.vesionStr = "2";
-        update.contentTip = "C";
-        update.downLoadUrl = Files.write(Files.createTempFile(null, null), new byte[100000]).toUri().toString();
-        update.show(mActivity.getSupportFragmentManager(), null);
-        idle();
-        assertEquals("发现新版本V2", text(update, R.id.vesion_titleLb));
-        assertEquals("更新内容：\nC", text(update, R.id.content_des));
-        click(view(update, R.id.vesion_update));
-        assertEquals("package:com.pelbelia.common#Intent;action=android.settings.MANAGE_UNKNOWN_APP_SOURCES;end",
-                shadowOf(mActivity).getNextStartedActivityForResult().intent.toUri(0));
+        mUpdate.downLoadUrl = Files.write(Files.createTempFile(null, null), new byte[100000]).toUri().toString();
         shadowOf(mActivity.getPackageManager()).setCanRequestPackageInstalls(true);
-        click(view(update, R.id.vesion_update));
-        assertTrue(view(update, R.id.vesion_progress_content).isShown());
+        show(mUpdate);
+        click(view(mUpdate, R.id.vesion_update));
+        assertTrue(view(mUpdate, R.id.vesion_progress_content).isShown());
         Robolectric.buildService(UpdateService.class, shadowOf(mActivity).getNextStartedService()).create().startCommand(0, 1);
         for (int i = 0; i < 200 && shadowOf(mActivity).peekNextStartedActivityForResult() == null; i++) {
             Thread.sleep(25);
             idle();
         }
         assertTrue(mEvents.size() > 2);
-        assertEquals("下载中...100%", text(update, R.id.vesion_progress_text));
+        assertEquals("下载中...100%", text(mUpdate, R.id.vesion_progress_text));
         assertEquals(100, shadowOf(mActivity).getNextStartedActivityForResult().requestCode);
     }
 }

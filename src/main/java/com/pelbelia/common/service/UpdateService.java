@@ -32,7 +32,7 @@ public class UpdateService extends IntentService {
                 for (int len; (len = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, len);
                     done += len;
-                    if (done < total && done * 100 / total > progress) {
+                    if (done * 100 / total > progress) {
                         progress = (int) (done * 100 / total);
                         EventBus.getDefault().post(new UpdateVesionProgressEvent(progress, null));
                     }
