@@ -1,8 +1,6 @@
 package com.pelbelia.common.custom;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -12,13 +10,11 @@ import com.pelbelia.common.utils.DpUtil;
 
 public class ItemDecoration extends RecyclerView.ItemDecoration {
 
-    private Paint mPaint = new Paint();
     private int mX;
     private int mY;
     private boolean mOnlySetItemOffsetsButNoDraw;
 
     public ItemDecoration(Context context, int color, int dpX, int dpY) {
-        mPaint.setColor(color);
         mX = DpUtil.dp2px(dpX);
         mY = DpUtil.dp2px(dpY);
     }
@@ -30,13 +26,5 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(0, 0, mX, mY);
-    }
-
-    @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        for (int i = 0; i < parent.getChildCount() && !mOnlySetItemOffsetsButNoDraw; i++) {
-            View v = parent.getChildAt(i);
-            c.drawRect(v.getLeft(), v.getTop(), v.getRight() + mX, v.getBottom() + mY, mPaint);
-        }
     }
 }
