@@ -121,7 +121,7 @@ public class DialogsTest {
         assertEquals("package:com.pelbelia.common#Intent;action=android.settings.MANAGE_UNKNOWN_APP_SOURCES;end",
                 shadowOf(mActivity).getNextStartedActivity().toUri(0));
         click(view(mUpdate, R.id.vesion_close));
-        assertFalse(mUpdate.isAdded());
+        assertFalse(mUpdate.isAdded() || EventBus.getDefault().isRegistered(mUpdate));
     }
 
     @Test

@@ -117,7 +117,7 @@ public class UpdateVesionDialog extends AbsDialogFragment implements View.OnClic
         boolean haveInstallPermission;
 
         //先获取是否有安装未知来源应用的权限
-        haveInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
+        haveInstallPermission = Build.VERSION.SDK_INT < 26 || mContext.getPackageManager().canRequestPackageInstalls();
         if (!haveInstallPermission) {//没有权限
             //弹窗需要设置的权限
             startInstallPermissionSettingActivity(mContext);
@@ -156,6 +156,7 @@ public class UpdateVesionDialog extends AbsDialogFragment implements View.OnClic
     @Override
     public void onDestroy() {
         mContext = null;
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -170,7 +171,7 @@ public class UpdateVesionDialog extends AbsDialogFragment implements View.OnClic
             //关键部分,7.0
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //与清单androidManifest里面的内容对应上
-                i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(context, "com.dingding.phonelive.fileprovider", file);
             } else {
                 uri = Uri.fromFile(file);
