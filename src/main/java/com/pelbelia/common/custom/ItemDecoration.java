@@ -12,15 +12,14 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
 
     private int mX;
     private int mY;
-    private boolean mOnlySetItemOffsetsButNoDraw;
 
     public ItemDecoration(Context context, int color, int dpX, int dpY) {
         mX = DpUtil.dp2px(dpX);
         mY = DpUtil.dp2px(dpY);
     }
 
+    // Offsets are all that this decoration sets: it draws nothing either way.
     public void setOnlySetItemOffsetsButNoDraw(boolean onlySetItemOffsetsButNoDraw) {
-        mOnlySetItemOffsetsButNoDraw = onlySetItemOffsetsButNoDraw;
     }
 
     @Override

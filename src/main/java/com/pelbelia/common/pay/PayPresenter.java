@@ -88,9 +88,12 @@ public class PayPresenter {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mPayCallback != null && success) {
+                        if (mPayCallback == null) {
+                            return;
+                        }
+                        if (success) {
                             mPayCallback.onSuccess();
-                        } else if (mPayCallback != null) {
+                        } else {
                             mPayCallback.onFailed();
                         }
                     }

@@ -32,8 +32,9 @@ public class UpdateService extends IntentService {
                 for (int len; (len = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, len);
                     done += len;
-                    if (done * 100 / total > progress) {
-                        progress = (int) (done * 100 / total);
+                    int now = (int) (done * 100 / total);
+                    if (now > progress) {
+                        progress = now;
                         EventBus.getDefault().post(new UpdateVesionProgressEvent(progress, null));
                     }
                 }
