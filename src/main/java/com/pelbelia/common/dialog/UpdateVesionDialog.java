@@ -38,7 +38,7 @@ public class UpdateVesionDialog extends AbsDialogFragment implements View.OnClic
     public String vesionStr;
     public String contentTip;
     public String downLoadUrl;
-    private ProcessResultUtil mImageUtil;
+    private ProcessResultUtil mProcessResultUtil;
     private TextView mUpdateBtn;
     private ProgressBar mProgressView;
     private TextView mProgressText;
@@ -75,7 +75,7 @@ public class UpdateVesionDialog extends AbsDialogFragment implements View.OnClic
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mImageUtil = new ProcessResultUtil((AbsActivity) mContext);
+        mProcessResultUtil = new ProcessResultUtil((AbsActivity) mContext);
         mUpdateBtn = (TextView) findViewById(R.id.vesion_update);
         mUpdateBtn.setEnabled(true);
         mProgressView = (ProgressBar) findViewById(R.id.vesion_progress);
