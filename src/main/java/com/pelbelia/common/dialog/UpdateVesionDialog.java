@@ -117,7 +117,7 @@ public class UpdateVesionDialog extends AbsDialogFragment implements View.OnClic
         boolean haveInstallPermission;
 
         //先获取是否有安装未知来源应用的权限
-        haveInstallPermission = Build.VERSION.SDK_INT < 26 || mContext.getPackageManager().canRequestPackageInstalls();
+        haveInstallPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.O || mContext.getPackageManager().canRequestPackageInstalls();
         if (!haveInstallPermission) {//没有权限
             //弹窗需要设置的权限
             startInstallPermissionSettingActivity(mContext);
@@ -143,7 +143,7 @@ public class UpdateVesionDialog extends AbsDialogFragment implements View.OnClic
         String packageName = context.getPackageName();
         intent.setData(Uri.parse("package:" + packageName));
         //注意这个是8.0新API
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
         } else {
             intent.setAction(Settings.ACTION_SECURITY_SETTINGS);
