@@ -148,8 +148,7 @@ public class UpdateVesionDialog extends AbsDialogFragment implements View.OnClic
         } else {
             intent.setAction(Settings.ACTION_SECURITY_SETTINGS);
         }
-        AbsActivity absActivity = (AbsActivity) context;
-        absActivity.startActivity(intent);
+        context.startActivity(intent);
     }
 
 
@@ -167,7 +166,7 @@ public class UpdateVesionDialog extends AbsDialogFragment implements View.OnClic
             Intent i = new Intent();
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setAction(Intent.ACTION_VIEW);
-            Uri uri = null;
+            Uri uri;
             //关键部分,7.0
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //与清单androidManifest里面的内容对应上
@@ -177,8 +176,7 @@ public class UpdateVesionDialog extends AbsDialogFragment implements View.OnClic
                 uri = Uri.fromFile(file);
             }
             i.setDataAndType(uri, "application/vnd.android.package-archive");
-            AbsActivity absActivity = (AbsActivity) context;
-            absActivity.startActivityForResult(i, 100);
+            ((AbsActivity) context).startActivityForResult(i, 100);
         } catch (Exception e) {
         }
     }
